@@ -39,11 +39,17 @@ public class FetchContent {
         return allData.toString();
     }
 
+    /** The word's Cambridge page; system property "cambridge.url" sets the host. */
+    public static String cambridgePage(String word)
+    {
+        return System.getProperty("cambridge.url", "https://dictionary.cambridge.org") + "/dictionary/english/" + word;
+    }
+
     public String fetchDataToUse(String word)
     {
       // The word is appended to the URL path as given; only the first sense-block on the page is
       // returned.
-      return fetchData("https://dictionary.cambridge.org/dictionary/english/" + word,"div[class=sense-block]");
+      return fetchData(cambridgePage(word),"div[class=sense-block]");
 
     }
     /**
@@ -82,7 +88,7 @@ public class FetchContent {
         StringBuilder s = new StringBuilder();
         try{
 
-            String jsonResponse = getHttpclientResponse(("https://googledictionaryapi.eu-gb.mybluemix.net/?define="+selectedWord+"&lang=en"));
+            String jsonResponse = getHttpclientResponse((System.getProperty("dictionaryapi.url", "https://googledictionaryapi.eu-gb.mybluemix.net") + "/?define="+selectedWord+"&lang=en"));
             JsonParser jsonParser = new JsonParser();
             JsonObject js = null;
             // The service may answer with a single object or with an array; for an array only
