@@ -114,7 +114,7 @@ public class FetchContent {
             String replaceExample = replaceDef.replaceAll("example:", "<br><b>Example: </b>");
             String replaceSynonyms =replaceExample.replaceAll("synonyms:", "<br><b>Synonyms</b>: ");
             String toUse = replaceSynonyms.replaceAll("adverb:", "<br><br><i>adverb</i>");
-            String nounWord = toUse.replaceAll("noun:", "<br><br><i>noun</i>");
+            String nounWord = toUse.replaceAll("(pro)?noun:", "<br><br><i>$1noun</i>");
             String adjectiveWord = nounWord.replaceAll("adjective:", "<br><br><i>adjective</i>");
             String conjunctionWord = adjectiveWord.replaceAll("conjunction:", "<br><br><i>conjunction</i>");
             // This replacement must stay after the "adverb:" one. If it ran first, "adverb:" would

@@ -172,7 +172,7 @@ public class CA extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.overflow.setImageResource(R.drawable.omenu4);
             holder.thumbnail.setImageResource(storyLi.getThumbnail());
             holder.description.setText(storyLi.getDescription());
-            // Count, title and description all open MainActivity with the title, content and
+            // Count, title, description and thumbnail all open MainActivity with the title, content and
             // thumbnail extras.
             holder.count.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -198,7 +198,7 @@ public class CA extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(v.getContext(),MainActivity.class).putExtra("getTitle",storyLi.getName()).putExtra("storycontent",storyLi.getContent());
+                    Intent intent = new Intent(v.getContext(),MainActivity.class).putExtra("getTitle",storyLi.getName()).putExtra("storycontent",storyLi.getContent()).putExtra("thumbnail",storyLi.getThumbnail());
                     v.getContext().startActivity(intent);
                 }
             });

@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         Intent intent = getIntent();
         ((TextView) findViewById(R.id.storyTitle)).setText(intent.getStringExtra("getTitle"));
-        // The thumbnail's tap sends no picture: the placeholder shows then.
+        // Without a thumbnail extra the placeholder shows.
         ((ImageView) findViewById(R.id.thumbnail)).setImageResource(intent.getIntExtra("thumbnail", R.mipmap.ic_launcher));
         final TextView storyText = findViewById(R.id.storyText);
         storyText.setText(intent.getStringExtra("storycontent"));

@@ -247,8 +247,8 @@ public class SharedPreference {
     }
 
     /**
-     * Every favorite whose name contains the item's name is dropped, so removing "Fox" also drops
-     * "The Fox and Crow". Does nothing when no favorites were ever saved.
+     * Only the favorite with exactly the item's name is dropped. Does nothing when no favorites were
+     * ever saved.
      */
     public void removeFavorite(Context context, StoryLi item) {
         ArrayList<StoryLi> favorites = getFavorites(context);
@@ -256,7 +256,7 @@ public class SharedPreference {
         if (favorites != null) {
             favorites.remove(item);
             for (int i = 0; i < favorites.size(); i++) {
-                if (!favorites.get(i).getName().contains(item.getName())) {
+                if (!favorites.get(i).getName().equals(item.getName())) {
                     storyLis.add(favorites.get(i));
                 }
             }

@@ -47,14 +47,15 @@ public class SharedPreferenceTest {
     }
 
     @Test
-    public void removeFavoriteDropsEveryNameContainingTheName() {
+    public void removeFavoriteDropsOnlyThatName() {
         assertNull(preference.getFavorites(context));
         preference.addFavorite(context, new StoryLi("Fox", "a", R.mipmap.ic_launcher, "a"));
         preference.addFavorite(context, new StoryLi("The Fox and Crow", "b", R.mipmap.ic_launcher, "b"));
         preference.addFavorite(context, new StoryLi("Lion", "c", R.mipmap.ic_launcher, "c"));
         preference.removeFavorite(context, new StoryLi("Fox", "a", R.mipmap.ic_launcher, "a"));
         List<StoryLi> favourites = preference.getFavorites(context);
-        assertEquals(1, favourites.size());
-        assertEquals("Lion", favourites.get(0).getName());
+        assertEquals(2, favourites.size());
+        assertEquals("The Fox and Crow", favourites.get(0).getName());
+        assertEquals("Lion", favourites.get(1).getName());
     }
 }
