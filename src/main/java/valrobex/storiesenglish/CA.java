@@ -172,8 +172,8 @@ public class CA extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.overflow.setImageResource(R.drawable.omenu4);
             holder.thumbnail.setImageResource(storyLi.getThumbnail());
             holder.description.setText(storyLi.getDescription());
-            // Count, title, description and thumbnail all open MainActivity with the title, content and
-            // thumbnail extras.
+            // Count, title, description and thumbnail all open MainActivity with the title, content
+            // and thumbnail extras.
             holder.count.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
