@@ -113,7 +113,7 @@ public class CA extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
        NativeExpressAdView adView;
         public AdViewHolder(View itemView) {
             super(itemView);
-            adView = (NativeExpressAdView) itemView.findViewById(R.id.nativeAdView);
+            adView = itemView.findViewById(R.id.nativeAdView);
         }
     }
 

@@ -55,7 +55,7 @@ public class Favorites extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_favorites);
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -70,15 +70,15 @@ public class Favorites extends AppCompatActivity {
         purchaseHelper = new PurchaseHelper(this,getPurchaseHelperListener());
         loadPurchaseData();
 
-        backButton = (ImageButton) findViewById(R.id.backbutton);
+        backButton = findViewById(R.id.backbutton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Favorites.this.finish();
             }
         });
-        iV = (ImageView) findViewById(R.id.imageViewinfav);
-        favIf = (TextView) findViewById(R.id.favif);
+        iV = findViewById(R.id.imageViewinfav);
+        favIf = findViewById(R.id.favif);
         disclaimer = findViewById(R.id.disclaimer);
 
         // Online, every third position from 3 onward is an ad slot (3, 6, 9…). Offline, the first
@@ -136,7 +136,7 @@ public class Favorites extends AppCompatActivity {
                 viewTypes[g]=0;
             }
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_viewfav);
+        recyclerView = findViewById(R.id.recycler_viewfav);
 
         adapter = new CA(this,albumList,"",viewTypes);
 
