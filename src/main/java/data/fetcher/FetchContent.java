@@ -29,12 +29,11 @@ public class FetchContent {
     private String fetchData(String url, String htmlNodesSelector){
         StringBuilder allData = new StringBuilder();
         try {
-            String r= Jsoup.connect(url).userAgent(USER_AGENT).get().select(htmlNodesSelector).first().text().replace(":",":\n");
-            allData=allData.append(r);
+            allData.append(Jsoup.connect(url).userAgent(USER_AGENT).get().select(htmlNodesSelector).first().text().replace(":",":\n"));
         }
         catch (Exception e){
             e.printStackTrace();
-            allData=allData.append("Please tap on the globe to see the meaning of this word");
+            allData.append("Please tap on the globe to see the meaning of this word");
         }
         return allData.toString();
     }
@@ -85,7 +84,6 @@ public class FetchContent {
 
     public String dictionaryResponse(String selectedWord)
     {
-        StringBuilder s = new StringBuilder();
         try{
 
             String jsonResponse = getHttpclientResponse((System.getProperty("dictionaryapi.url", "https://googledictionaryapi.eu-gb.mybluemix.net") + "/?define="+selectedWord+"&lang=en"));
@@ -125,7 +123,7 @@ public class FetchContent {
         catch (Exception e)
         {
             e.printStackTrace();
-            return String.valueOf(s.append("Unable to fetch meaning. Please select one word"));
+            return "Unable to fetch meaning. Please select one word";
         }
 
     }

@@ -177,21 +177,21 @@ public class CA extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.count.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(v.getContext(),MainActivity.class).putExtra("getTitle",storyLi.getName()).putExtra("storycontent",storyLi.getContent()).putExtra("thumbnail",storyLi.getThumbnail());;
+                    Intent intent = new Intent(v.getContext(),MainActivity.class).putExtra("getTitle",storyLi.getName()).putExtra("storycontent",storyLi.getContent()).putExtra("thumbnail",storyLi.getThumbnail());
                     v.getContext().startActivity(intent);
                 }
             });
             holder.title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(v.getContext(),MainActivity.class).putExtra("getTitle",storyLi.getName()).putExtra("storycontent",storyLi.getContent()).putExtra("thumbnail",storyLi.getThumbnail());;
+                    Intent intent = new Intent(v.getContext(),MainActivity.class).putExtra("getTitle",storyLi.getName()).putExtra("storycontent",storyLi.getContent()).putExtra("thumbnail",storyLi.getThumbnail());
                     v.getContext().startActivity(intent);
                 }
             });
             holder.description.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(v.getContext(),MainActivity.class).putExtra("getTitle",storyLi.getName()).putExtra("storycontent",storyLi.getContent()).putExtra("thumbnail",storyLi.getThumbnail());;
+                    Intent intent = new Intent(v.getContext(),MainActivity.class).putExtra("getTitle",storyLi.getName()).putExtra("storycontent",storyLi.getContent()).putExtra("thumbnail",storyLi.getThumbnail());
                     v.getContext().startActivity(intent);
                 }
             });

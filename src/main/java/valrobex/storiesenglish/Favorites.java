@@ -60,10 +60,7 @@ public class Favorites extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         SharedPreference sp = new SharedPreference();
-        sp.removeFavorite(this,new StoryLi("Dummy","dummy",(new int[]{
-                R.mipmap.ic_launcher,
-                R.mipmap.ic_launcher
-        })[1],"dummydesc"));
+        sp.removeFavorite(this,new StoryLi("Dummy","dummy",R.mipmap.ic_launcher,"dummydesc"));
 
         // If billing is not yet connected, loadPurchaseData only marks the query as pending, and
         // onServiceConnected runs it later.
@@ -120,14 +117,12 @@ public class Favorites extends AppCompatActivity {
 
         }catch (Exception e){}
 
-        List<StoryLi> kj = new ArrayList<>();
         // Marks ad slots with the same rule as the loop above, so NATIVE_AD positions line up with
         // the placeholder rows; both conditions must stay identical. The row count is capped at
         // 100000.
         int viewTypes[]=new int[100000];
         for(int g=0;g<100000;g++)
         {
-            kj.add(new StoryLi());
             if(g>1&&g%whereToLoadAd==0) {
 
                 viewTypes[g]=1;

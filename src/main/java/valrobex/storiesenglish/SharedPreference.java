@@ -252,7 +252,7 @@ public class SharedPreference {
      */
     public void removeFavorite(Context context, StoryLi item) {
         ArrayList<StoryLi> favorites = getFavorites(context);
-        List<StoryLi> storyLis = new ArrayList();
+        List<StoryLi> storyLis = new ArrayList<>();
         if (favorites != null) {
             favorites.remove(item);
             for (int i = 0; i < favorites.size(); i++) {
@@ -292,8 +292,7 @@ public class SharedPreference {
             // Arrays.asList is fixed-size, so it is copied into an ArrayList that callers can add
             // to and remove from.
             List<StoryLi> favorites = Arrays.asList(favoriteItems);
-            ArrayList ar = new ArrayList<StoryLi>(favorites);
-            return ar;
+            return new ArrayList<>(favorites);
         } else
             return null;
     }
@@ -311,8 +310,7 @@ public class SharedPreference {
                     String[].class);
 
             List<String> status = Arrays.asList(statusItems);
-            ArrayList ar = new ArrayList<String>(status);
-            return ar;
+            return new ArrayList<>(status);
         } else
             return null;
     }
