@@ -39,9 +39,9 @@ public class CA extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     int[] viewTypes;
 
-    private static final int ITEM = 0;
+    static final int ITEM = 0;
 
-    private static final int NATIVE_AD = 1;
+    static final int NATIVE_AD = 1;
 
     public CA(Context mContext,List<StoryLi> albumList,String section,int[] viewTypes) {
         this.mContext = mContext;

@@ -125,10 +125,10 @@ public class Favorites extends AppCompatActivity {
         {
             if(g>1&&g%whereToLoadAd==0) {
 
-                viewTypes[g]=1;
+                viewTypes[g]=CA.NATIVE_AD;
             }
             else{
-                viewTypes[g]=0;
+                viewTypes[g]=CA.ITEM;
             }
         }
         recyclerView = findViewById(R.id.recycler_viewfav);
