@@ -63,10 +63,10 @@ public class FetchContent {
             InputStream in = httpURLConnection.getInputStream();
             BufferedReader r = new BufferedReader(new InputStreamReader (in));
             StringBuilder s = new StringBuilder();
-            String ke="";
-            while((ke=r.readLine())!=null)
+            String line;
+            while((line=r.readLine())!=null)
             {
-               s.append(ke);
+               s.append(line);
             }
          return s.toString();
 

@@ -43,9 +43,9 @@ public class CA extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     static final int NATIVE_AD = 1;
 
-    public CA(Context mContext,List<StoryLi> albumList,String section,int[] viewTypes) {
+    public CA(Context mContext,List<StoryLi> storyLiList,String section,int[] viewTypes) {
         this.mContext = mContext;
-        this.StoryLiList = albumList;
+        this.StoryLiList = storyLiList;
         this.section=section;
         sharedPreference = new SharedPreference();
         this.viewTypes=viewTypes;
@@ -123,14 +123,14 @@ public class CA extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     Boolean checkStatusNow(final String storyLiTitle)
     {
-        try {List<String> ll = sharedPreference.fetchStatusOfItem(mContext);
-            if(ll.size()==0)
+        try {List<String> statusList = sharedPreference.fetchStatusOfItem(mContext);
+            if(statusList.size()==0)
             {
                 return false;
             }
             else {
-                for (String l : ll) {
-                    if (l.equals(storyLiTitle)) {
+                for (String status : statusList) {
+                    if (status.equals(storyLiTitle)) {
 
                         return true;
                     }

@@ -34,7 +34,7 @@ import java.util.List;
 import purchase.PurchaseHelper;
 
 public class Favorites extends AppCompatActivity {
-    private List<StoryLi> albumList;
+    private List<StoryLi> storyList;
     private CA adapter;
     private RecyclerView recyclerView;
     private ImageButton backButton;
@@ -88,7 +88,7 @@ public class Favorites extends AppCompatActivity {
             whereToLoadAd = 10000;
         }
 
-        albumList = new ArrayList<>();
+        storyList = new ArrayList<>();
 
         try {
             List<StoryLi> storyLis = sp.getFavorites(getApplicationContext());
@@ -103,11 +103,11 @@ public class Favorites extends AppCompatActivity {
                         // four favourites: j0 f0, j1 f1, j2 f2, j3 placeholder, j4 f3, giving five
                         // rows.
                         if (j > 1 && j % whereToLoadAd == 0) {
-                            StoryLi album = new StoryLi("Stories below", "Check stories below", R.mipmap.ic_launcher, "more stories below");
-                            albumList.add(album);
+                            StoryLi story = new StoryLi("Stories below", "Check stories below", R.mipmap.ic_launcher, "more stories below");
+                            storyList.add(story);
                         } else {
-                            StoryLi album = new StoryLi(storyLis.get(i).getName(), storyLis.get(i).getContent(), storyLis.get(i).getThumbnail(), storyLis.get(i).getDescription());
-                            albumList.add(album);
+                            StoryLi story = new StoryLi(storyLis.get(i).getName(), storyLis.get(i).getContent(), storyLis.get(i).getThumbnail(), storyLis.get(i).getDescription());
+                            storyList.add(story);
                             i++;
                         }
                         j++;
@@ -133,18 +133,18 @@ public class Favorites extends AppCompatActivity {
         }
         recyclerView = findViewById(R.id.recycler_viewfav);
 
-        adapter = new CA(this,albumList,"",viewTypes);
+        adapter = new CA(this,storyList,"",viewTypes);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        if(!albumList.isEmpty())
+        if(!storyList.isEmpty())
         {
             disclaimer.setText("Please press on the above Refresh option after selecting add/remove favorites option to refresh the below list.");
         }
-        if(albumList.isEmpty())
+        if(storyList.isEmpty())
         {
             iV.setImageResource(R.drawable.favoritelike);
             disclaimer.setText("Please add stories as your favorites to see it here. Enjoy reading stories... ");
@@ -191,7 +191,7 @@ public class Favorites extends AppCompatActivity {
     public void onResume()
     {
         super.onResume();
-        // This only rebinds the existing albumList; it does not reread favourites.
+        // This only rebinds the existing storyList; it does not reread favourites.
         adapter.notifyDataSetChanged();
     }
 
